@@ -284,8 +284,7 @@ public class Frame extends JFrame
     // Select winner
     private void comparePlayers()
     {
-        // On a tie nobody is updated, so rates on screen stay as of the last decided round even
-        // though numberOfTries has grown.
+        // On a tie nobody wins, but every rate is recomputed, as numberOfTries has grown.
         int maxId = 0;  // store player with maximal value
 
         // search the player with the highest value; a tie ends the round without points
@@ -297,6 +296,8 @@ public class Frame extends JFrame
         else if (playerPanels[i].getDieValue() == playerPanels[maxId].getDieValue())
         {
             log.fine( "We have a tie!" );
+            for (PlayerPanel p : playerPanels)
+                p.updateLoss(numberOfTries);
             return;
         } // else if
 
