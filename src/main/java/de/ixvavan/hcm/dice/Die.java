@@ -64,6 +64,9 @@ public abstract class Die extends JLabel {
   
   protected void initDiceImg(int face, String filepath, String imageName) {
     BufferedImage img = Frame.loadBufferedImage(filepath, imageName);
+    if (img == null) {
+      return;
+    }
     img = processor.processImage(img);
     
     // Every face is scaled to 80 by 80 pixels, whatever the source size.

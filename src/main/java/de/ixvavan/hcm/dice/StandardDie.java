@@ -38,8 +38,10 @@ public class StandardDie extends Die {
       } catch (IOException e) {
         e.printStackTrace();
       }
-      Image dimg = img.getScaledInstance(DIE_WIDTH, DIE_HEIGHT, Image.SCALE_SMOOTH);
-      DIE_FACES[face] = new ImageIcon(dimg);
+      if (img != null) {
+        Image dimg = img.getScaledInstance(DIE_WIDTH, DIE_HEIGHT, Image.SCALE_SMOOTH);
+        DIE_FACES[face] = new ImageIcon(dimg);
+      }
     }
   }
 

@@ -91,6 +91,10 @@ public class DieNetPanel extends JPanel {
 
   private void initDiceImg(int face, String filepath, String imageName) {
     BufferedImage img = Frame.loadBufferedImage(filepath, imageName);
+    if (img == null) {
+      dieFaces[face] = new JLabel();
+      return;
+    }
 
     Image dimg = img.getScaledInstance(DIE_WIDTH, DIE_HEIGHT, Image.SCALE_SMOOTH);
     dieFaces[face] = new JLabel(new ImageIcon(dimg));

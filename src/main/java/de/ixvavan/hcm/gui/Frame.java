@@ -101,17 +101,18 @@ public class Frame extends JFrame
          * Loads an image from the class path resources (filepath + imageName).
          */
         BufferedImage img = null;
-        try
+        // Leading slash resolves from the class path root. The image name is appended with no
+        // separator.
+        try (InputStream resource = Frame.class.getResourceAsStream( filepath + imageName ))
         {
-            // Leading slash resolves from the class path root. The image name is appended with no
-            // separator.
-            InputStream resource = Frame.class.getResourceAsStream( filepath + imageName );
             if (resource == null)
                 log.finest( "failed loading " + filepath + imageName );
             else
+            {
                 log.finest( "loading: " + Frame.class.getResource( filepath + imageName ).getPath() );
-            // On IOException the stack trace is printed and null is returned.
-            img = ImageIO.read( resource );
+                // On IOException the stack trace is printed and null is returned.
+                img = ImageIO.read( resource );
+            }
         }
         catch (IOException e)
         {
