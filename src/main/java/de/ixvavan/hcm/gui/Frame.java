@@ -194,9 +194,8 @@ public class Frame extends JFrame
         pnlDiceNet.setBorder( BorderFactory.createLineBorder( Color.BLACK, 1 ) );
         this.add(pnlDiceNet, gbc);
 
-        // A negative gridx is RELATIVE: yellow and red fill row 0, blue and green fill row 1,
-        // giving a 2x2 grid.
-        gbc.gridx = -1;
+        // Yellow and red fill row 0, blue and green fill row 1, giving a 2x2 grid.
+        gbc.gridx = GridBagConstraints.RELATIVE;
         gbc.gridy = 0;
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
@@ -482,7 +481,7 @@ public class Frame extends JFrame
 
             this.setLayout(new GridBagLayout());
             GridBagConstraints gbc = new GridBagConstraints();
-            gbc.gridx = -1; // place next to the previous element
+            gbc.gridx = GridBagConstraints.RELATIVE; // place next to the previous element
             gbc.gridy = 0; // name and selection share the first row
             gbc.weightx = 0; // we don't want to use extra space for GUI elements
             gbc.weighty = 0; // we don't want to use extra space for GUI elements
