@@ -33,7 +33,7 @@ public class StandardDie extends Die {
       String filename = "face" + (face + 1) + ".jpg";
       BufferedImage img = null;
       try {
-        log.fine("loading: "+ filepath + "/" + "face" +(face+1) + ".jpg");
+        log.fine("loading: "+ filepath + "/" + filename);
         img = ImageIO.read(new File(filepath + "/" + filename));
       } catch (IOException e) {
         e.printStackTrace();
