@@ -7,12 +7,12 @@ public abstract class DieImageProcessor {
    * Returns a new array of the same length with each image processed in order; an empty input
    * gives an empty array.
    */
-  public BufferedImage[] processImageBadge(BufferedImage[] iconBadge) {
-    final BufferedImage[] returnBadge = new BufferedImage[iconBadge.length];
-    for(int i = 0; i < returnBadge.length; i++) {
-      returnBadge[i] = processImage(iconBadge[i]);
+  public BufferedImage[] processImageBatch(BufferedImage[] iconBatch) {
+    final BufferedImage[] returnBatch = new BufferedImage[iconBatch.length];
+    for(int i = 0; i < returnBatch.length; i++) {
+      returnBatch[i] = processImage(iconBatch[i]);
     }
-    return returnBadge;
+    return returnBatch;
   }
   
   public BufferedImage processImage(BufferedImage img) {
